@@ -1,0 +1,5 @@
+package com.braravan.one.sound.one.word;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
