@@ -15,11 +15,12 @@ import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver.Resoluti
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -99,7 +100,7 @@ public class Game implements ApplicationListener, InputProcessor {
 	float cameraY = iCameraHeight / 50;
 	float cameraX = 0;
 	float cameraZ = 1;
-	GL10 gl;
+	GL20 gl;
 
 	int mRandom; /* Random number */
 	int iCellX;
@@ -528,10 +529,10 @@ public class Game implements ApplicationListener, InputProcessor {
 	@Override
 	public void render() {
 		/* Cross-platform */
-		this.gl = Gdx.gl10;
+		this.gl = Gdx.gl20;
 		delta = Gdx.graphics.getDeltaTime();
 		this.gl.glClearColor(0.125f, 0.421875f, 0.62890625f, 1.0f);
-		this.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		this.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		updateCamera();
 
 		// ExitApp sets bExitApp before freeing resources, so the drawing below never uses the
@@ -867,7 +868,6 @@ public class Game implements ApplicationListener, InputProcessor {
 	public void updateCamera() {
 		camera.position.set(iCameraWidth / 2, iCameraHeight / 2, 0);
 		camera.update();
-		camera.apply(gl);
 	}
 
 	/*------------------------------------------------------------------------------------------*/
@@ -875,9 +875,9 @@ public class Game implements ApplicationListener, InputProcessor {
 		// size is 1-based: 1 is arial24 with fixed-width digits, 2 is 24 and 3 is 24b. Centring
 		// subtracts half the text width; right alignment subtracts the whole width.
 		if (align == ALIGN_CENTER)
-			x -= font[size - 1].getBounds(text).width / 2;
+			x -= new GlyphLayout(font[size - 1], text).width / 2;
 		if (align == ALIGN_RIGHT)
-			x -= font[size - 1].getBounds(text).width;
+			x -= new GlyphLayout(font[size - 1], text).width;
 		font[size - 1].draw(spriteBatch, text, x, y);
 	}
 
@@ -971,9 +971,9 @@ public class Game implements ApplicationListener, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		// Each wheel step moves one level; the level wraps at both ends and is then rebuilt.
-		mLevel -= amount; /* Jump through levels with middle button/ wheel */
+		mLevel -= amountY; /* Jump through levels with middle button/ wheel */
 		if (mLevel < 0)
 			mLevel = txtWords.size - 1;
 

@@ -2,7 +2,7 @@ package com.braravan.one.sound.one.word;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -24,7 +24,7 @@ public class ShowAd implements ApplicationListener
 		spriteBatch = new SpriteBatch();
 		mLogoTexture = new Texture(Gdx.files.internal("data/Textures1.png"));
 		
-		gl = Gdx.gl10;
+		gl = Gdx.gl20;
 	}
 	
 	
@@ -33,7 +33,7 @@ public class ShowAd implements ApplicationListener
 		
 	}
 
-	GL10 gl;
+	GL20 gl;
 	
 	@Override
 	public void pause() {
@@ -43,10 +43,9 @@ public class ShowAd implements ApplicationListener
     public void render()
 	{	
 		gl.glClearColor( 0.0f, 0.0f, 1.0f, 1.0f ); 	
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		camera.update();
-		camera.apply(gl);
 		spriteBatch.begin();
 		
 		spriteBatch.draw(mLogoTexture, 0,0);
