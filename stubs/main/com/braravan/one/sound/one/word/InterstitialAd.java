@@ -13,7 +13,7 @@ public class InterstitialAd {
 	}
 
 	private final Handler mainThread = new Handler(Looper.getMainLooper());
-	private final AdListener listener;
+	final AdListener listener;
 
 	public InterstitialAd(AdListener listener) {
 		this.listener = listener;

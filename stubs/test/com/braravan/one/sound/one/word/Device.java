@@ -68,11 +68,11 @@ public class Device {
 	final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (proxy, method, args) -> null);
 
 	/** Turns the surface on for an application already initialized, which runs its create(). */
-	Device(AndroidApplication app) {
+	Device(AndroidApplication app, GL20 gl) {
 		this.app = app;
 		graphics = (AndroidGraphics) app.getGraphics();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
-		graphics.setGL20(new DeviceGL());
+		graphics.setGL20(gl);
 		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
 	}
 
@@ -85,7 +85,7 @@ public class Device {
 		Game.bFireExit = false;
 		Game.bBuyCoins = false;
 		ActivityController<GameActivity> controller = org.robolectric.Robolectric.buildActivity(GameActivity.class).setup();
-		Device device = new Device(controller.get());
+		Device device = new Device(controller.get(), new DeviceGL());
 		device.controller = controller;
 		device.frame();
 		return device;
@@ -158,13 +158,14 @@ public class Device {
 		return graphics.getView();
 	}
 
-	/**
-	 * Pauses and destroys the activity. AndroidGraphics waits for the GL thread's next frame on
-	 * both, so frames keep coming from a thread of their own, as the phone's GL thread does.
-	 */
 	private volatile boolean glRunning;
 
-	void pauseAndDestroy() throws InterruptedException {
+	/**
+	 * Runs lifecycle steps of the activity. AndroidGraphics waits for the GL thread's next frame
+	 * on pause and destroy, so frames keep coming from a thread of their own, as the phone's GL
+	 * thread does.
+	 */
+	void lifecycle(Runnable steps) throws InterruptedException {
 		glRunning = true;
 		Thread glThread = new Thread(() -> {
 			while (glRunning) {
@@ -173,8 +174,11 @@ public class Device {
 			}
 		});
 		glThread.start();
-		controller.pause().stop().destroy();
-		glRunning = false;
+		try {
+			steps.run();
+		} finally {
+			glRunning = false;
+		}
 		glThread.join();
 	}
 }
