@@ -1068,7 +1068,7 @@ public class Game implements ApplicationListener, InputProcessor {
 							}
 						} else {
 							/* Keyboard Grid */
-							if ((touchPoint.x >= 14) && (touchPoint.x <= 374) && (touchPoint.y >= 90) && (touchPoint.y < 210)) {
+							if ((touchPoint.x >= 14) && (touchPoint.x < 374) && (touchPoint.y >= 90) && (touchPoint.y < 210)) {
 								// Keys sit on a 6-column grid of 60-unit cells starting at x 14, y
 								// 90. A touch at (200, 160) gives cell (3, 1), which is key 3 + 1
 								// * 6 = 9.

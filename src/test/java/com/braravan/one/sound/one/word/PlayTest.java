@@ -59,6 +59,17 @@ public class PlayTest extends GameTest {
 	}
 
 	@Test
+	public void theRightEdgeOfTheKeyboardIsNoKey() {
+		start();
+		menuPlay();
+		device.tap(374, 178);
+
+		assertEquals(-1, game.strWord[0]);
+		tapKey(11);
+		assertEquals(11, game.strWord[0]);
+	}
+
+	@Test
 	public void aWrongWordTurnsRedAndTheRightOnePaysThirtyCoinsAfterTheCountdown() {
 		start();
 		menuPlay();

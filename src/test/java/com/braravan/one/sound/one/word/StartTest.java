@@ -2,6 +2,11 @@ package com.braravan.one.sound.one.word;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,13 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void startShowsTheMenuWithEveryWordLoaded() {
+	public void startLoadsEveryAssetAndShowsTheMenu() throws IllegalAccessException {
 		Device device = Device.startGame();
+		Game game = device.game();
 
 		assertFalse(GameActivity.mDialog.isShowing());
 		assertEquals(0, Game.mScreen);
-		assertEquals(6, device.words().size);
-		assertEquals("cat", device.words().get(0));
-		System.out.println("Menu shows: " + (Game.mScreen == 0 ? "PLAY, CREDITS, EXIT" : "screen " + Game.mScreen) + "; level " + (Game.mLevel + 1) + "; coins " + Game.mCoins + "; words loaded " + device.words().size + " " + device.words());
+		assertEquals("[cat, dog, bell, drum, horn, apple]", device.words().toString());
+		for (Field field : Game.class.getDeclaredFields())
+			if (field.getType() == Sprite.class)
+				assertNotNull(field.getName(), field.get(game));
+		System.out.println("Menu shows: PLAY, CREDITS, EXIT; level " + (Game.mLevel + 1) + "; coins " + Game.mCoins + "; words loaded: " + device.words().size);
 	}
 }
