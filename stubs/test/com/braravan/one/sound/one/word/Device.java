@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,6 +66,7 @@ public class Device {
 
 	final AndroidApplication app;
 	final AndroidGraphics graphics;
+	ActivityController<GameActivity> controller;
 	final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (proxy, method, args) -> null);
 
 	/** Turns the surface on for an application already initialized, which runs its create(). */
@@ -84,14 +86,12 @@ public class Device {
 		Game.bAdShowing = false;
 		Game.bFireExit = false;
 		Game.bBuyCoins = false;
-		ActivityController<GameActivity> controller = org.robolectric.Robolectric.buildActivity(GameActivity.class).setup();
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
 		Device device = new Device(controller.get(), new DeviceGL());
 		device.controller = controller;
 		device.frame();
 		return device;
 	}
-
-	ActivityController<? extends AndroidApplication> controller;
 
 	Game game() {
 		return (Game) app.getApplicationListener();
