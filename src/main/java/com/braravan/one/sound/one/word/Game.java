@@ -276,7 +276,7 @@ public class Game implements ApplicationListener, InputProcessor {
 		String[] test = file.readString().split(Character.toString('\n'));
 		for (String wordlist : test) {
 			/* \t delimits entries */
-			String[] words = wordlist.split(Character.toString('\t'));
+			String[] words = wordlist.split(Character.toString('\t'), -1);
 
 			/* Only entries tagged with "1" are used */
 			if (words[0].contains("1")) {
@@ -306,9 +306,9 @@ public class Game implements ApplicationListener, InputProcessor {
 		txtCredits = "Coding: Example Studio\nGame Framework: Libgdx\n\n";
 
 		for (int i = 0; i < txtWords.size; i++) {
-			String[] tmpTitles = txtTitle.get(i).split(Character.toString('\t'));
-			String[] tmpNames = txtName.get(i).split(Character.toString('\t'));
-			String[] tmpLinks = txtLink.get(i).split(Character.toString('\t'));
+			String[] tmpTitles = txtTitle.get(i).split(Character.toString('\t'), -1);
+			String[] tmpNames = txtName.get(i).split(Character.toString('\t'), -1);
+			String[] tmpLinks = txtLink.get(i).split(Character.toString('\t'), -1);
 			txtCredits += tmpNames[0] + '\n' + tmpLinks[0] + '\n' + '\n';
 		}
 

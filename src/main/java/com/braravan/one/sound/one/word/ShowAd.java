@@ -30,7 +30,8 @@ public class ShowAd implements ApplicationListener
 	
 	@Override
 	public void dispose() {
-		
+		spriteBatch.dispose();
+		mLogoTexture.dispose();
 	}
 
 	GL20 gl;
