@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 12 and 14: the help panel, its three buttons and the rate prompt. */
+/** The help panel, its three buttons and the rate prompt. */
 public class HelpTest extends GameTest {
 	int shownLetters() {
 		int count = 0;

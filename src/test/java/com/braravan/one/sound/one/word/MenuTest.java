@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Jobs 3, 4 and 13: the menu's Credits and Exit, and the back key. */
+/** The menu's Credits and Exit, and the back key. */
 public class MenuTest extends GameTest {
 	@Test
 	public void creditsListEachWordsNameAndLink() {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 17: progress kept across the lifecycle, and the Android bridge. */
+/** Progress kept across the lifecycle, and the Android bridge. */
 public class PlatformTest extends GameTest {
 	@Test
 	public void progressIsSavedOnPauseAndLoadedOnResume() throws InterruptedException {

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
-/** Jobs 2 and 5 to 8 and 16: playing a level, and the rules of the answer and of Continue. */
+/** Playing a level, and the rules of the answer and of Continue. */
 public class PlayTest extends GameTest {
 	@Test
 	public void playShowsTheWordsLettersAndDecoysOnTwelveKeys() {

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 18: ShowAd, which no class starts, run in a plain AndroidApplication as its host. */
+/** ShowAd, which no class starts, run in a plain AndroidApplication as its host. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowAdTest {
 	static class RecordingGL extends Device.DeviceGL {

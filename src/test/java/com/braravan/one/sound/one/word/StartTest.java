@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, and the README's start command: GameActivity starts and the menu shows. */
+/** The README's start command: GameActivity starts and the menu shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
