@@ -273,10 +273,10 @@ public class Game implements ApplicationListener, InputProcessor {
 		FileHandle file = Gdx.files.internal(strAssetFolder + "cc_log.txt");
 		// cc_log.txt holds one entry per line, with tab-separated fields: file name with level
 		// tag, title, name, link. Tagged lines need all four fields.
-		String[] test = file.readString().split(Character.toString('\n'));
-		for (String wordlist : test) {
+		String[] lines = file.readString().split(Character.toString('\n'));
+		for (String line : lines) {
 			/* \t delimits entries */
-			String[] words = wordlist.split(Character.toString('\t'), -1);
+			String[] words = line.split(Character.toString('\t'), -1);
 
 			/* Only entries tagged with "1" are used */
 			if (words[0].contains("1")) {
@@ -306,7 +306,6 @@ public class Game implements ApplicationListener, InputProcessor {
 		txtCredits = "Coding: Example Studio\nGame Framework: Libgdx\n\n";
 
 		for (int i = 0; i < txtWords.size; i++) {
-			String[] tmpTitles = txtTitle.get(i).split(Character.toString('\t'), -1);
 			String[] tmpNames = txtName.get(i).split(Character.toString('\t'), -1);
 			String[] tmpLinks = txtLink.get(i).split(Character.toString('\t'), -1);
 			txtCredits += tmpNames[0] + '\n' + tmpLinks[0] + '\n' + '\n';
@@ -384,7 +383,6 @@ public class Game implements ApplicationListener, InputProcessor {
 				while (!manager.isLoaded("images/" + txtWords.get(mLevel) + (i + 1) + ".jpg")) {
 					result = manager.update();
 				}
-				Texture texture = wordTexture[i];
 				wordTexture[i] = manager.get("images/" + txtWords.get(mLevel) + (i + 1) + ".jpg", Texture.class);
 				wordTexture[i].setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
