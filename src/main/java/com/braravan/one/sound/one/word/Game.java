@@ -517,7 +517,7 @@ public class Game implements ApplicationListener, InputProcessor {
 		sprCoin = atlas.createSprite("coin");
 
 		sprPlay = atlas.createSprite("play");
-		sprPlay.setPosition((int) (iCameraWidth / 2) - sprPlay.getWidth() / 2, 400);
+		sprPlay.setPosition(iCameraWidth / 2 - sprPlay.getWidth() / 2, 400);
 		vPlayXY = new Vector2(sprPlay.getX(), sprPlay.getY());
 
 		stars.setPosition((iCameraWidth / 2), 248);
@@ -892,7 +892,7 @@ public class Game implements ApplicationListener, InputProcessor {
 	/*------------------------------------------------------------------------------------------*/
 	@Override
 	public void resize(int width, int height) {
-		aspectRatio = (float) width / (float) height;
+		aspectRatio = (float) width / height;
 		fScreenWidthRatio = iCameraWidth / width;
 		fScreenHeightRatio = iCameraHeight / height;
 		// Both branches build the same 480 x 800 camera, so the view stretches to any aspect
