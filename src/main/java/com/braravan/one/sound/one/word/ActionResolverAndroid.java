@@ -212,7 +212,7 @@ public class ActionResolverAndroid implements ActionResolver
 	@Override	
 	public void savePreferences()
 	{
-		SharedPreferences preferences = appContext.getSharedPreferences("pics4words", 0);
+		SharedPreferences preferences = appContext.getSharedPreferences("pics4words", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 			
 		editor.putInt("coins", Game.mCoins);	
@@ -224,7 +224,7 @@ public class ActionResolverAndroid implements ActionResolver
 	@Override	
 	public void loadPreferences()
 	{
-		SharedPreferences preferences = appContext.getSharedPreferences("pics4words", 0);
+		SharedPreferences preferences = appContext.getSharedPreferences("pics4words", Context.MODE_PRIVATE);
 		
 		Game.mCoins = preferences.getInt("coins", 0);
 	    Game.mLevel = preferences.getInt("level", 0);
