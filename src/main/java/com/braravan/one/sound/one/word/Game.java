@@ -1008,7 +1008,7 @@ public class Game implements ApplicationListener, InputProcessor {
 				}
 			} else {
 				/* Back button top left */
-				if ((touchPoint.x > 0) && (touchPoint.x < 50) && (touchPoint.y > 750) && (touchPoint.y < 800)) {
+				if ((touchPoint.x > 0) && (touchPoint.x < 50) && (touchPoint.y > 750) && (touchPoint.y < iCameraHeight)) {
 					if (bSound)
 						sndButtonDown.play();
 					bKeyBack = true;
@@ -1114,7 +1114,7 @@ public class Game implements ApplicationListener, InputProcessor {
 									}
 
 									/* Solved words */
-									if ((touchPoint.x >= 0) && (touchPoint.x <= 480) && (touchPoint.y >= 205) && (touchPoint.y < 270)) {
+									if ((touchPoint.x >= 0) && (touchPoint.x <= iCameraWidth) && (touchPoint.y >= 205) && (touchPoint.y < 270)) {
 										// This inverts the slot layout: with 5 letters a touch at
 										// x 215 gives floor(75 / 40) = 1, the second slot.
 										xBackspace = (int) Math.floor((touchPoint.x - (240 - txtWords.get(mLevel).length() * 20.0f)) / 40.0f);
