@@ -166,7 +166,7 @@ public class Game implements ApplicationListener, InputProcessor {
 	 * For each answer position, the key index placed there, or -1 when empty. Only the first
 	 * word-length entries are used.
 	 */
-	int[] strWord = new int[20];
+	int[] iWordKeys = new int[20];
 
 	boolean bKeyHelpPressed = false;
 	boolean bShowCoins = false;
@@ -415,8 +415,8 @@ public class Game implements ApplicationListener, InputProcessor {
 			}
 
 			/* Reset level */
-			for (int i = 0; i < strWord.length; i++)
-				strWord[i] = -1;
+			for (int i = 0; i < iWordKeys.length; i++)
+				iWordKeys[i] = -1;
 
 			for (int i = 0; i < bSolve.length; i++)
 				bSolve[i] = false;
@@ -643,7 +643,7 @@ public class Game implements ApplicationListener, InputProcessor {
 							for (int i = 0; i < iKeyboard.length; i++) {
 								bDrawKey = true;
 								for (int j = 0; j < txtWords.get(mLevel).length(); j++) {
-									if (i == strWord[j])
+									if (i == iWordKeys[j])
 										bDrawKey = false;
 								}
 
@@ -682,8 +682,8 @@ public class Game implements ApplicationListener, InputProcessor {
 						}
 
 						for (int i = 0; i < txtWords.get(mLevel).length(); i++) {
-							if (strWord[i] != -1) {
-								if (txtWordBuffer.charAt(iKeyboard[strWord[i]]) == ' ')
+							if (iWordKeys[i] != -1) {
+								if (txtWordBuffer.charAt(iKeyboard[iWordKeys[i]]) == ' ')
 									sprKeyBlank.setColor(0.9f, 0.9f, 1.0f, 0.5f);
 								else
 									sprKeyBlank.setColor(0.6f, 0.8f, 1.0f, 1.0f);
@@ -695,7 +695,7 @@ public class Game implements ApplicationListener, InputProcessor {
 
 								if (bWordWrong)
 									font[1].setColor(1.0f, 0.0f, 0.0f, 1.0f);
-								FontKerning("" + txtWordBuffer.charAt(iKeyboard[strWord[i]]), 263 - (txtWords.get(mLevel).length() * 20) + i * 40, 257.0f, ALIGN_CENTER, 2);
+								FontKerning("" + txtWordBuffer.charAt(iKeyboard[iWordKeys[i]]), 263 - (txtWords.get(mLevel).length() * 20) + i * 40, 257.0f, ALIGN_CENTER, 2);
 								font[1].setColor(1.0f, 1.0f, 1.0f, 1.0f);
 							} else {
 								sprKeyBlank.setColor(0.2f, 0.2f, 0.2f, 1.0f);
@@ -884,7 +884,7 @@ public class Game implements ApplicationListener, InputProcessor {
 		if (xOffset >= 0) {
 			if (bSound)
 				sndButtonDown.play();
-			strWord[xOffset] = -1;
+			iWordKeys[xOffset] = -1;
 			WordMatch();
 		}
 	}
@@ -1074,8 +1074,8 @@ public class Game implements ApplicationListener, InputProcessor {
 								iCellY = (int) ((touchPoint.y - 90) / 60);
 
 								boolean bKeyAvail = true;
-								for (int i = 0; i < strWord.length; i++) {
-									if ((iCellX + (iCellY * 6)) == strWord[i])
+								for (int i = 0; i < iWordKeys.length; i++) {
+									if ((iCellX + (iCellY * 6)) == iWordKeys[i])
 										bKeyAvail = false;
 								}
 
@@ -1119,7 +1119,7 @@ public class Game implements ApplicationListener, InputProcessor {
 										// x 215 gives floor(75 / 40) = 1, the second slot.
 										xBackspace = (int) Math.floor((touchPoint.x - (240 - txtWords.get(mLevel).length() * 20.0f)) / 40.0f);
 										if ((xBackspace >= 0) && (xBackspace < txtWords.get(mLevel).length())) {
-											if (strWord[xBackspace] != -1) {
+											if (iWordKeys[xBackspace] != -1) {
 												BackSpace(xBackspace);
 											}
 										}
@@ -1212,7 +1212,7 @@ public class Game implements ApplicationListener, InputProcessor {
 				// placement.
 				wordOffset = txtWords.get(mLevel).length();
 				for (int i = 0; i < txtWords.get(mLevel).length(); i++) {
-					if (strWord[i] == -1) {
+					if (iWordKeys[i] == -1) {
 						wordOffset = i;
 						break;
 					}
@@ -1221,7 +1221,7 @@ public class Game implements ApplicationListener, InputProcessor {
 				// iCellX and iCellY are -1 unless touchDown landed on an available key, so only a
 				// real key press places a letter.
 				if ((wordOffset < txtWords.get(mLevel).length()) && (iCellX >= 0) && (iCellY >= 0)) {
-					strWord[wordOffset] = iCellX + (iCellY * 6);
+					iWordKeys[wordOffset] = iCellX + (iCellY * 6);
 					WordMatch();
 				}
 
@@ -1262,13 +1262,13 @@ public class Game implements ApplicationListener, InputProcessor {
 		int iCount = 0;
 
 		for (int i = 0; i < txtWords.get(mLevel).length(); i++) {
-			if (strWord[i] == -1)
+			if (iWordKeys[i] == -1)
 				bWordMatch = false;
 			else {
 				iCount++;
 				// Compares letters, not keys, so any key showing the right letter is accepted at a
 				// position, even when the same letter appears twice.
-				if (txtWords.get(mLevel).toUpperCase().charAt(i) != txtWordBuffer.charAt(iKeyboard[strWord[i]])) {
+				if (txtWords.get(mLevel).toUpperCase().charAt(i) != txtWordBuffer.charAt(iKeyboard[iWordKeys[i]])) {
 					bWordMatch = false;
 				}
 			}
@@ -1327,7 +1327,7 @@ public class Game implements ApplicationListener, InputProcessor {
 	public void HelpShow() {
 		// Clears the player's answer so the revealed hint is not covered by a placed key.
 		for (int i = 0; i < txtWords.get(mLevel).length(); i++) {
-			strWord[i] = -1;
+			iWordKeys[i] = -1;
 		}
 
 		// The retry loop ends because bSolved being false means at least one position is still
@@ -1354,7 +1354,7 @@ public class Game implements ApplicationListener, InputProcessor {
 		bHelpRemove = false;
 
 		for (int i = 0; i < txtWords.get(mLevel).length(); i++) {
-			strWord[i] = -1;
+			iWordKeys[i] = -1;
 		}
 
 		// Hides half the decoys, rounded down, plus one. With a 4-letter word there are 8 decoys:

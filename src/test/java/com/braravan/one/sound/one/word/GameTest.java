@@ -73,7 +73,7 @@ public abstract class GameTest {
 
 	boolean inAnswer(int key) {
 		for (int j = 0; j < word().length(); j++)
-			if (game.strWord[j] == key)
+			if (game.iWordKeys[j] == key)
 				return true;
 		return false;
 	}

@@ -55,7 +55,7 @@ public class HelpTest extends GameTest {
 		tapHelpShow();
 
 		assertEquals(1, Game.mScreen);
-		assertEquals(-1, game.strWord[0]);
+		assertEquals(-1, game.iWordKeys[0]);
 		assertEquals(1, shownLetters());
 		assertEquals(70, Game.mCoins);
 	}
@@ -81,7 +81,7 @@ public class HelpTest extends GameTest {
 		openHelp();
 		tapHelpRemove();
 
-		assertEquals(-1, game.strWord[0]);
+		assertEquals(-1, game.iWordKeys[0]);
 		assertEquals(9 / 2 + 1, hiddenKeys());
 		assertEquals(500, Game.mCoins);
 		openHelp();

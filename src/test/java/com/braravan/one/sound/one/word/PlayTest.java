@@ -25,7 +25,7 @@ public class PlayTest extends GameTest {
 		for (int i = 0; i < 12; i++)
 			assertTrue("letter " + i + " is on a key", onKey[i]);
 		for (int slot = 0; slot < 3; slot++)
-			assertEquals(-1, game.strWord[slot]);
+			assertEquals(-1, game.iWordKeys[slot]);
 	}
 
 	@Test
@@ -49,13 +49,13 @@ public class PlayTest extends GameTest {
 		tapKey(keyC);
 		tapKey(keyC);
 
-		assertEquals(keyC, game.strWord[0]);
-		assertEquals(-1, game.strWord[1]);
+		assertEquals(keyC, game.iWordKeys[0]);
+		assertEquals(-1, game.iWordKeys[1]);
 		tapKey(keyOf('A'));
 		tapSlot(0);
-		assertEquals(-1, game.strWord[0]);
+		assertEquals(-1, game.iWordKeys[0]);
 		tapKey(keyC);
-		assertEquals(keyC, game.strWord[0]);
+		assertEquals(keyC, game.iWordKeys[0]);
 	}
 
 	@Test
@@ -64,9 +64,9 @@ public class PlayTest extends GameTest {
 		menuPlay();
 		device.tap(374, 178);
 
-		assertEquals(-1, game.strWord[0]);
+		assertEquals(-1, game.iWordKeys[0]);
 		tapKey(11);
-		assertEquals(11, game.strWord[0]);
+		assertEquals(11, game.iWordKeys[0]);
 	}
 
 	@Test
